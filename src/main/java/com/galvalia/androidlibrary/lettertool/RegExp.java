@@ -51,22 +51,22 @@ public class RegExp {
 		return mat.matches();
 	}
 	public boolean pass(String target){
-		Pattern pattern = Pattern.compile("[0-9A-Xa-z]+");
+		Pattern pattern = Pattern.compile("[0-9A-Za-z]+");
 		Matcher mat = pattern.matcher(target);
 		return mat.matches();
 	}
 	public boolean id(String target){
-		Pattern pattern = Pattern.compile("^[A-Xa-z]+[A-Xa-z0-9-_]*");
+		Pattern pattern = Pattern.compile("^[A-Za-z]+[A-Za-z0-9-_]*");
 		Matcher mat = pattern.matcher(target);
 		return mat.matches();
 	}
 	public boolean fileEn(String target){
-		Pattern pattern = Pattern.compile("^[0-9A-Xa-z_-]+([(\\.)*0-9A-Xa-z_-]+)*$");
+		Pattern pattern = Pattern.compile("^[0-9A-Za-z_-]+([(\\.)*0-9A-Za-z_-]+)*$");
 		Matcher mat = pattern.matcher(target);
 		return mat.matches();
 	}
 	public boolean fileEnAndKr(String target){
-		Pattern pattern = Pattern.compile("^[ㄱ-ㅣ가-힣0-9A-Xa-z_-]+([(\\.)*ㄱ-ㅣ가-힣0-9A-Xa-z_-]+)*$");
+		Pattern pattern = Pattern.compile("^[ㄱ-ㅣ가-힣0-9A-Za-z_-]+([(\\.)*ㄱ-ㅣ가-힣0-9A-Za-z_-]+)*$");
 		Matcher mat = pattern.matcher(target);
 		return mat.matches();
 	}

@@ -115,9 +115,8 @@ public class WidgetSeleteDF extends BasisDialogFragment {
 		getDialog().setTitle(R.string.setting_widget_icon_title);
 		
 		ObjectTool ot = new ObjectTool(getActivity().getApplicationContext());
-		// Both labels are looked up in NAMES. NAMES and NAMES_2 differ only at index 0.
 		off_selete_name_txt.setText(ot.getIdentifier(NAMES[sha.getInt("widget_icon_key_off", 0)],"string"));
-		on_selete_name_txt.setText(ot.getIdentifier(NAMES[sha.getInt("widget_icon_key_on", 0)],"string"));
+		on_selete_name_txt.setText(ot.getIdentifier(NAMES_2[sha.getInt("widget_icon_key_on", 0)],"string"));
 		
 		listOff.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -180,7 +179,7 @@ public class WidgetSeleteDF extends BasisDialogFragment {
 		else {
 			TextView on_selete_name_txt = (TextView)v.findViewById(ot.getIdentifier("on_selete_name_txt","id"));
 			pm.putInt("widget_icon_key_on", icon);
-			on_selete_name_txt.setText(ot.getIdentifier(NAMES[icon],"string"));
+			on_selete_name_txt.setText(ot.getIdentifier(NAMES_2[icon],"string"));
 		}
 		
 		// commit() writes synchronously, so the new index is saved before the broadcast goes out.
