@@ -147,6 +147,26 @@ public class MainScreenTest extends RecorderHost {
     }
 
     @Test
+    public void aStartOrStopThatFailsResetsTheTab() throws Exception {
+        File notAFolder = new File(audioFolder().getParentFile(), "AudioFile.txt");
+        notAFolder.getParentFile().mkdirs();
+        notAFolder.createNewFile();
+        SoRecorder.fileTemp = notAFolder;
+        click(R.id.stan_recorder);
+        assertEquals("stop", SoRecorder.recorderState);
+        assertTrue(view(R.id.stan_recorder).isEnabled());
+
+        SoRecorder.fileTemp = null;
+        record();
+        failNativeStop();
+        click(R.id.re_stop);
+        assertEquals("stop", SoRecorder.recorderState);
+        assertEquals(View.VISIBLE, view(R.id.recorder_1).getVisibility());
+        assertTrue(view(R.id.stan_recorder).isEnabled());
+        assertEquals(0, rows().getCount());
+    }
+
+    @Test
     public void shutdownWhileRecordingStopsAndSaves() {
         File file = record();
         app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));

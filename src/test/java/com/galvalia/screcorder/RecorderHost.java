@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.os.Environment;
 
 import com.galvalia.androidlibrary.media.SoRecorder;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 /** The phone's part for the tests: media store, storage figures, decoded durations, services. */
 public abstract class RecorderHost {
@@ -46,6 +48,18 @@ public abstract class RecorderHost {
 
     protected File audioFolder() {
         return new File(Environment.getExternalStorageDirectory(), "ScRecorder/AudioFile");
+    }
+
+    /** The running recorder's native stop throws, as it does when no audio has arrived yet. */
+    protected void failNativeStop() throws Exception {
+        Field mRe = SoRecorder.class.getDeclaredField("mRe");
+        mRe.setAccessible(true);
+        mRe.set(null, new MediaRecorder() {
+            @Override
+            public void stop() {
+                throw new IllegalStateException("stop failed.");
+            }
+        });
     }
 
     /** Hands the started intents to the one running ScRecorderService, as the phone does. */

@@ -14,8 +14,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -69,6 +72,10 @@ public class RecordingsTableTest extends RecorderHost {
         assertEquals(2, mediaCount());
         assertTrue(db.existFile("b.mp4"));
         assertFalse(db.existFile("gone.mp4"));
+
+        File bad = file("bad.mp4");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(bad.getAbsolutePath()), new IOException());
+        assertEquals(1, db.scan(new String[]{"a.mp4", "b.mp4", "bad.mp4"}, audioFolder()));
     }
 
     @Test
@@ -100,6 +107,7 @@ public class RecordingsTableTest extends RecorderHost {
 
         assertEquals(1, db.setValues(id, ScDB.TEXT, "memo"));
         assertEquals(Arrays.asList("memo"), db.getArrayList(new long[]{Long.parseLong(id)}, ScDB.TEXT));
+        assertEquals(Arrays.asList("memo"), db.getArrayList(new long[]{999, Long.parseLong(id)}, ScDB.TEXT));
 
         db.deleteResolverAudioDB();
         assertEquals(0, media(id).getInt(media(id).getColumnIndex("is_music")));
@@ -118,5 +126,8 @@ public class RecordingsTableTest extends RecorderHost {
         assertEquals(2, db.delete(new ArrayList<>(Arrays.asList(id("4.mp4"), id("5.mp4")))));
         assertEquals(0, db.getDB().query(ScDB.TABLE, null, null, null, null, null, null).getCount());
         assertEquals(0, mediaCount());
+        assertTrue(db.getArrayList(new long[]{1}, ScDB.TEXT).isEmpty());
+        db.close();
+        assertFalse(db.isOpen());
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.widget.Toast;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -106,6 +108,8 @@ public class UtilityTest extends RecorderHost {
         assertEquals("abcd", re.stringPeplace("a.b?c/d"));
         assertTrue(re.http("www.example.com"));
         assertFalse(re.http("example"));
+        assertTrue(re.http("http://www.example.com"));
+        assertTrue(re.http("https://example.com"));
         assertTrue(re.sp("&"));
         assertFalse(re.sp("a"));
     }
@@ -147,5 +151,25 @@ public class UtilityTest extends RecorderHost {
         rec.release();
         assertNull(SoRecorder.sc_recorder);
         assertEquals("stop", SoRecorder.recorderState);
+    }
+
+    @Test
+    public void wakeLockAndRecorderAreReleasedEvenWhenStopFails() throws Exception {
+        SoRecorder rec = SoRecorder.getSoRecorder(app, "/AudioFile", "ScRecorderService", 1);
+        rec.basisFileMake(audioFolder().getParent());
+        assertTrue(rec.startRecorder(1));
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        SoRecorder.getSoRecorder(app, "/AudioFile", "ScRecorderService", 1);
+        failNativeStop();
+        assertFalse(rec.stopRecorder());
+        assertFalse(lock.isHeld());
+        assertEquals("stop", SoRecorder.recorderState);
+
+        assertTrue(rec.startRecorder(1));
+        failNativeStop();
+        rec.cancel();
+        assertFalse(SoRecorder.file.exists());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 }

@@ -95,7 +95,7 @@ public class RegExp {
 		return replace;
 	}
 	public boolean http(String target){
-		Pattern pattern = Pattern.compile("([http://|https://]?(www.)?)?(?:\\w+\\.)+\\w+$");
+		Pattern pattern = Pattern.compile("((http://|https://)?(www.)?)?(?:\\w+\\.)+\\w+$");
 		Matcher mat = pattern.matcher(target);
 		return mat.matches();		
 	}

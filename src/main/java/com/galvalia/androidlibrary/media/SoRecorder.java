@@ -135,8 +135,8 @@ public class SoRecorder {
 		SoRecorder.recorderChannel = recorderChannel;
 		folderName = folder_name;
 		
-        // A new partial wake lock replaces the stored one on every call. class_name is its tag.
-        mWakeLosk = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, class_name);
+        // A new partial wake lock replaces the stored one unless a recording holds it. class_name is its tag.
+        if(mWakeLosk == null || !mWakeLosk.isHeld()) mWakeLosk = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, class_name);
 		
 		if(sc_recorder == null){
 			service_id = SERVICE_ID;
@@ -215,7 +215,7 @@ public class SoRecorder {
 				}
 			}
 			
-			fileMake();
+			if(!fileMake()) return current_bool;
 			setRecorderSource(AudioSource);
 			
 			try {
@@ -257,13 +257,13 @@ public class SoRecorder {
 			try{
 				
 				stop();
-				recorderState = RECORDER_STOP;
 				current_bool = true;
 			} catch(Exception e){
 
 				Log.e("Exception: " , e.getMessage());
 				current_bool = false;
 			}
+			recorderState = RECORDER_STOP;
 		}
 		
 		return current_bool;
@@ -272,7 +272,12 @@ public class SoRecorder {
 	 * file must be non-null, or this throws NullPointerException.
 	 */
 	public void cancel(){
-		stop();
+		try{
+			stop();
+		} catch(RuntimeException e){
+			// the file is deleted below, so a failed native stop loses nothing
+			Log.e("recorder error" , "Exception", e);
+		}
 		recorderState = RECORDER_CANCEL;
 		
 		File audio_file = new File(file.getAbsolutePath());
@@ -283,7 +288,8 @@ public class SoRecorder {
 	}
 	
 	/**
-	 * The PAUSE branch does nothing, but the wake lock is released in every state.
+	 * The PAUSE branch does nothing, but the wake lock is released in every state, also when the
+	 * native stop throws.
 	 */
 	public void stop(){
 		if(recorderState.equals(RECORDER_START)){
@@ -292,10 +298,14 @@ public class SoRecorder {
 				if(mWakeLosk != null) if(mWakeLosk.isHeld()) mWakeLosk.release();
 				return ;
 			}
-			mRe.stop();
-			mRe.reset();
-			mRe.release();
-			mRe = null;
+			try{
+				mRe.stop();
+			}finally{
+				mRe.reset();
+				mRe.release();
+				mRe = null;
+				if(mWakeLosk!= null) if(mWakeLosk.isHeld()) mWakeLosk.release();
+			}
 			
 		}else if(recorderState.equals(RECORDER_PAUSE)){
 			

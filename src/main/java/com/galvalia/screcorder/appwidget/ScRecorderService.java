@@ -82,11 +82,14 @@ public class ScRecorderService extends Service {
 
 	private void stop() {
 		mHandler.removeCallbacks(mTimer);
-		// Only a running recording is kept; a stop without one only ends the service.
-		if (SoRecorder.recorderState.equals(SoRecorder.RECORDER_START) && SoRecorder.sc_recorder.stopRecorder()) {
-			new DBAdqpter(this).DBSave(SoRecorder.file, null, true);
-			getPref().edit().putString("service_key", STOP_SERVICE).commit();
-			sendState(STOP_SERVICE);
+		// Only a running recording is kept; a stop without one only ends the service, and a failed
+		// stop resets the tab.
+		if (SoRecorder.recorderState.equals(SoRecorder.RECORDER_START)) {
+			if (SoRecorder.sc_recorder.stopRecorder()) {
+				new DBAdqpter(this).DBSave(SoRecorder.file, null, true);
+				getPref().edit().putString("service_key", STOP_SERVICE).commit();
+				sendState(STOP_SERVICE);
+			} else sendState(CANCEL);
 		}
 		stopSelf();
 	}

@@ -36,7 +36,7 @@ public class DBAdqpter {
 		}
 	}
 	public boolean isOpen(){
-		return db.isOpen();
+		return db!=null&&db.isOpen();
 	}
 	public boolean existFile(String name){
 		open();
@@ -276,7 +276,8 @@ public class DBAdqpter {
 		return db.update(ScDB.TABLE, cv,ScDB.SC_ID+"=?",new String[]{sc_id});
 	}
 	/**
-	 * Values are appended in the order of sc_id, and each id scans the whole table.
+	 * Values are appended in the order of sc_id, and each id scans the table until it is found. An
+	 * id that is not in the table adds nothing.
 	 */
 	public ArrayList<String> getArrayList(long sc_id[],String col){
 		open();
@@ -284,15 +285,14 @@ public class DBAdqpter {
 		Cursor cs = db.query(ScDB.TABLE, null, null, null, null, null, null);
 		boolean boo;
 		for(int i=0;i<sc_id.length;i++){
-			cs.moveToFirst();
-			boo = true; 
-			do{
+			boo = cs.moveToFirst();
+			while(boo){
 				String data = cs.getString(cs.getColumnIndex(ScDB.SC_ID));
 				if(String.valueOf(sc_id[i]).equals(data)){
 					add.add(cs.getString(cs.getColumnIndex(col)));
 					boo = false;
-				}
-			}while(cs.moveToNext()||boo);
+				}else boo = cs.moveToNext();
+			}
 		}
 		cs.close();
 		return add;
@@ -455,8 +455,9 @@ public class DBAdqpter {
 	/**
 	 * With saved true, the duration is read with MediaPlayer in whole seconds (65400 ms gives 65),
 	 * and DATE_ADDED comes from lastModified. Returns the new row id. If the file cannot be
-	 * prepared, it returns -1 after inserting a row with TIME 0 and no URI. With saved false, it
-	 * stores a placeholder with SIZE 1024, TIME 0, the current time and no URI.
+	 * prepared, it counts it in error_file_count and returns -1 after inserting a row with TIME 0 and
+	 * no URI. With saved false, it stores a placeholder with SIZE 1024, TIME 0, the current time and
+	 * no URI.
 	 */
 	public long DBSave(File fi,Uri media_uri,boolean saved){
 		open();
@@ -482,6 +483,7 @@ public class DBAdqpter {
 				mPlayer.prepare();
 				duration = mPlayer.getDuration()/1000;
 			}catch (Exception e) {
+				error_file_count++;
 				getErrorFileName();
 				e.printStackTrace();
 				Log.i("DB scan error4","error");
