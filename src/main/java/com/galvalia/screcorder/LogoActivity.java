@@ -30,7 +30,7 @@ public class LogoActivity extends ObjectActivity {
         TextView version = (TextView)findViewById(R.id.logo_page_version);
         version.setText(getVersion(LogoActivity.this)[0]);
         // 핸들러로 타이머 구하기..
-        starHandler();
+        startHandler();
     }
 
     /**
@@ -84,7 +84,7 @@ public class LogoActivity extends ObjectActivity {
     /**
      *  핸들러 시작 메소드
      */
-    public void starHandler(){
+    public void startHandler(){
         // After LIFE_TIME (1000 ms), the runnable finishes the activity on the thread that created
         // mHandler.
         mHandler.postDelayed(mUpdateTimer, LIFE_TIME);

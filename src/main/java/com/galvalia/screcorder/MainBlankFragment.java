@@ -50,7 +50,7 @@ public class MainBlankFragment extends BasisV4Fragent {
      */
     private float scale = (float)1.0;
 
-    final Handler mHandler2 = new Handler();
+    final Handler mHandler = new Handler();
 
     Runnable mUpdateAmp = new Runnable() {
         public void run() {
@@ -275,7 +275,7 @@ public class MainBlankFragment extends BasisV4Fragent {
             }
         };
 
-        setOnStaeMain(new OnStateMain() {
+        setOnStateMain(new OnStateMain() {
             @Override
             public void onStateMain(String recorderState) {
 
@@ -342,7 +342,7 @@ public class MainBlankFragment extends BasisV4Fragent {
     public void onPause() {
         super.onPause();
         // Stops the amplitude loop so it does not touch views while paused.
-        mHandler2.removeCallbacks(mUpdateAmp);
+        mHandler.removeCallbacks(mUpdateAmp);
         // STATIC 사용으로 Activity와 Fragment 종료 될경우 리스너 해제
         ScTabMain.onStateMain = null;
         // Nulled together with the fields set in onResume. Any of them left set would call into a
@@ -421,7 +421,7 @@ public class MainBlankFragment extends BasisV4Fragent {
             // times a second, and stops on its own once recording ends or mainActivityLife goes
             // false.
             if(SoRecorder.recorderState.equals("start") && ScRecorderService.mainActivityLife)
-                mHandler2.postDelayed(mUpdateAmp, 40);
+                mHandler.postDelayed(mUpdateAmp, 40);
 
         }else{
             // Outside recording, the image returns to its normal size and the peak marker is
@@ -444,7 +444,7 @@ public class MainBlankFragment extends BasisV4Fragent {
      * 녹음시간 및 상태를 MainActivity에게 전달하기 위한 인터페이스 호출부
      * @param on_state_main
      */
-    public void setOnStaeMain(OnStateMain on_state_main){
+    public void setOnStateMain(OnStateMain on_state_main){
         ScTabMain.onStateMain = on_state_main;
     }
 

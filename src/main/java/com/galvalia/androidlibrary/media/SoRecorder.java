@@ -41,7 +41,7 @@ public class SoRecorder {
 	public static String recorderState = RECORDER_STOP;
 	public static String folderName = "/SoRecorder";
 	
-	private static PowerManager.WakeLock mWakeLosk;
+	private static PowerManager.WakeLock mWakeLock;
 	
 	public static long nowTime =0;
 	public static int service_id = SERVICE_ID;
@@ -120,12 +120,12 @@ public class SoRecorder {
 			file = null;
 		}
 		
-		if(mWakeLosk != null){ 
-			if(mWakeLosk.isHeld()){
-				mWakeLosk.release();
-				mWakeLosk = null;
+		if(mWakeLock != null){ 
+			if(mWakeLock.isHeld()){
+				mWakeLock.release();
+				mWakeLock = null;
 			}else{
-				mWakeLosk = null;
+				mWakeLock = null;
 			}
 		}
 		
@@ -136,7 +136,7 @@ public class SoRecorder {
 		folderName = folder_name;
 		
         // A new partial wake lock replaces the stored one unless a recording holds it. class_name is its tag.
-        if(mWakeLosk == null || !mWakeLosk.isHeld()) mWakeLosk = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, class_name);
+        if(mWakeLock == null || !mWakeLock.isHeld()) mWakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, class_name);
 		
 		if(sc_recorder == null){
 			service_id = SERVICE_ID;
@@ -208,9 +208,9 @@ public class SoRecorder {
 				mRe.stop();
 				mRe.release();
 				mRe = null;
-				if(mWakeLosk != null){
-					if(mWakeLosk.isHeld()){
-						mWakeLosk.release();
+				if(mWakeLock != null){
+					if(mWakeLock.isHeld()){
+						mWakeLock.release();
 					}
 				}
 			}
@@ -221,7 +221,7 @@ public class SoRecorder {
 			try {
 				// The wake lock is taken before prepare so the CPU stays awake while recording.
 				// The catch block releases it on failure.
-				if(mWakeLosk != null) mWakeLosk.acquire();
+				if(mWakeLock != null) mWakeLock.acquire();
 				mRe.prepare();
 				mRe.start();
 				
@@ -234,9 +234,9 @@ public class SoRecorder {
 				mRe.reset();
 				mRe.release();
 				mRe = null;
-				if(mWakeLosk != null){
-					if(mWakeLosk.isHeld()){
-						mWakeLosk.release();
+				if(mWakeLock != null){
+					if(mWakeLock.isHeld()){
+						mWakeLock.release();
 					}
 				}
 				recorderState = RECORDER_STOP;
@@ -295,7 +295,7 @@ public class SoRecorder {
 		if(recorderState.equals(RECORDER_START)){
 			
 			if(mRe == null){
-				if(mWakeLosk != null) if(mWakeLosk.isHeld()) mWakeLosk.release();
+				if(mWakeLock != null) if(mWakeLock.isHeld()) mWakeLock.release();
 				return ;
 			}
 			try{
@@ -304,7 +304,7 @@ public class SoRecorder {
 				mRe.reset();
 				mRe.release();
 				mRe = null;
-				if(mWakeLosk!= null) if(mWakeLosk.isHeld()) mWakeLosk.release();
+				if(mWakeLock!= null) if(mWakeLock.isHeld()) mWakeLock.release();
 			}
 			
 		}else if(recorderState.equals(RECORDER_PAUSE)){
@@ -312,7 +312,7 @@ public class SoRecorder {
 		} 		
 		
 		
-		if(mWakeLosk!= null) if(mWakeLosk.isHeld()) mWakeLosk.release();
+		if(mWakeLock!= null) if(mWakeLock.isHeld()) mWakeLock.release();
 	}
 
 	

@@ -14,39 +14,39 @@ public class Storage{
 		File pa = Environment.getExternalStorageDirectory();
 		StatFs stf = new StatFs(pa.getAbsolutePath());
 		
-		long blocksize = stf.getAvailableBlocks();
+		long blocks = stf.getAvailableBlocks();
 		
-		long bite = stf.getBlockSize();
-		return blocksize * bite;
+		long blockSize = stf.getBlockSize();
+		return blocks * blockSize;
 	}
 
 	public long getAvailableBite(){
 		File pa = Environment.getDataDirectory();
 		StatFs stf = new StatFs(pa.getAbsolutePath());
 		
-		long blocksize = stf.getAvailableBlocks();
+		long blocks = stf.getAvailableBlocks();
 		
-		long bite = stf.getBlockSize();
-		return blocksize * bite;
+		long blockSize = stf.getBlockSize();
+		return blocks * blockSize;
 	}
 	public long getSDTotalBite(){
 		File pa = Environment.getExternalStorageDirectory();
 		StatFs stf = new StatFs(pa.getAbsolutePath());
 		
-		long blocksize = stf.getBlockCount();
+		long blocks = stf.getBlockCount();
 		
-		long bite = stf.getBlockSize();
-		return blocksize * bite;
+		long blockSize = stf.getBlockSize();
+		return blocks * blockSize;
 	}
 
 	public long getTotalBite(){
 		File pa = Environment.getDataDirectory();
 		StatFs stf = new StatFs(pa.getAbsolutePath());
 		
-		long blocksize = stf.getBlockCount();
+		long blocks = stf.getBlockCount();
 		
-		long bite = stf.getBlockSize();
-		return blocksize * bite;
+		long blockSize = stf.getBlockSize();
+		return blocks * blockSize;
 	}
 	/**
 	 * True when primary external storage is removable media.

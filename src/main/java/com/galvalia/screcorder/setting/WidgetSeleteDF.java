@@ -170,20 +170,20 @@ public class WidgetSeleteDF extends BasisDialogFragment {
 		
 		ObjectTool ot = new ObjectTool(getActivity().getApplicationContext());
 		SharedPreferences sha = getActivity().getSharedPreferences("Sc_Recorder", Context.MODE_MULTI_PROCESS);
-		SharedPreferences.Editor pm = sha.edit();
+		SharedPreferences.Editor editor = sha.edit();
 		if(id == 1) {
 			TextView off_selete_name_txt = (TextView)v.findViewById(ot.getIdentifier("off_selete_name_txt","id"));
-			pm.putInt("widget_icon_key_off", icon);
+			editor.putInt("widget_icon_key_off", icon);
 			off_selete_name_txt.setText(ot.getIdentifier(NAMES[icon],"string"));
 		}
 		else {
 			TextView on_selete_name_txt = (TextView)v.findViewById(ot.getIdentifier("on_selete_name_txt","id"));
-			pm.putInt("widget_icon_key_on", icon);
+			editor.putInt("widget_icon_key_on", icon);
 			on_selete_name_txt.setText(ot.getIdentifier(NAMES_2[icon],"string"));
 		}
 		
 		// commit() writes synchronously, so the new index is saved before the broadcast goes out.
-		pm.commit();
+		editor.commit();
 		
 		// tell the widgets to refresh their icons
 		getActivity().sendBroadcast(new Intent("com.galvalia.screcorder.widget.ICON_UPDATE"));
