@@ -45,7 +45,7 @@ public class RecordingsTableTest extends RecorderHost {
     }
 
     private Cursor media(String sc_id) {
-        Uri uri = Uri.parse(db.getValuse(sc_id, ScDB.MEDIA_URI));
+        Uri uri = Uri.parse(db.getValues(sc_id, ScDB.MEDIA_URI));
         Cursor cs = app.getContentResolver().query(uri, null, null, null, null);
         cs.moveToFirst();
         return cs;
@@ -101,8 +101,8 @@ public class RecordingsTableTest extends RecorderHost {
         String id = id("old.mp4");
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, "new.mp4");
-        assertEquals(1, db.changName(id, values, null));
-        assertEquals("new.mp4", db.getValuse(id, "title"));
+        assertEquals(1, db.changeName(id, values, null));
+        assertEquals("new.mp4", db.getValues(id, "title"));
         assertEquals("new.mp4", media(id).getString(media(id).getColumnIndex("title")));
 
         assertEquals(1, db.setValues(id, ScDB.TEXT, "memo"));
@@ -111,7 +111,7 @@ public class RecordingsTableTest extends RecorderHost {
 
         db.deleteResolverAudioDB();
         assertEquals(0, media(id).getInt(media(id).getColumnIndex("is_music")));
-        db.insetAudioResolverDB();
+        db.insertAudioResolverDB();
         assertEquals(1, media(id).getInt(media(id).getColumnIndex("is_ringtone")));
 
         app.getSharedPreferences("Sc_Recorder", 0).edit().putBoolean("password_key", true).commit();

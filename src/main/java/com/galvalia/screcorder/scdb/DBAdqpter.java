@@ -261,7 +261,7 @@ public class DBAdqpter {
 	/**
 	 * sc_id must exist. If the cursor is empty, getString throws.
 	 */
-	public String getValuse(String sc_id,String col){
+	public String getValues(String sc_id,String col){
 		open();
 		Cursor cs = db.query(ScDB.TABLE, new String[]{col}, ScDB.SC_ID+"=?", new String[]{sc_id}, null, null, null);
 		cs.moveToFirst();
@@ -301,7 +301,7 @@ public class DBAdqpter {
 	 * Sets IS_RINGTONE and IS_MUSIC to 1 on every linked media store entry. Rows with "" are
 	 * skipped.
 	 */
-	public void insetAudioResolverDB(){
+	public void insertAudioResolverDB(){
 		open();
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.Audio.Media.IS_RINGTONE, 1);
@@ -340,7 +340,7 @@ public class DBAdqpter {
 	 * TITLE is copied from DISPLAY_NAME. The same values go to the linked media store entry, if
 	 * any, and to the table row.
 	 */
-	public int changName( String sc_id,ContentValues values,String path){
+	public int changeName( String sc_id,ContentValues values,String path){
 		open();
 		Cursor cs = db.query(ScDB.TABLE, null, ScDB.SC_ID+"=?", new String[]{sc_id}, null,null,null);
 		cs.moveToFirst();
