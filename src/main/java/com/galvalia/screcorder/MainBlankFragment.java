@@ -48,7 +48,7 @@ public class MainBlankFragment extends BasisV4Fragent {
      * Scale applied to imageView1 from the input amplitude. It is 1.0 when idle and stays below
      * 2.0 while recording.
      */
-    private float scale = (float)1.0;
+    private float scale = 1.0f;
 
     final Handler mHandler = new Handler();
 
@@ -426,7 +426,7 @@ public class MainBlankFragment extends BasisV4Fragent {
         }else{
             // Outside recording, the image returns to its normal size and the peak marker is
             // hidden.
-            scale = (float)1.0;
+            scale = 1.0f;
             imageView1.setScaleX(scale);
             imageView1.setScaleY(scale);
             imageView5.setVisibility(View.INVISIBLE);

@@ -78,8 +78,6 @@ public class RegExp {
 		return mat.matches();	
 	} 
 	public String stringPeplace(String replace){
-		replace.length();
-		
 		// Each entry is a regex for replaceAll, which is why the characters are backslash-escaped.
 		String[] str_word = {""		,"\\."	,"\\?"	,"\\/"	,"\\~"	,"\\!"	,"\\@"	,"\\#"	,"\\$"	,"\\%"
 							,"\\^"	,"\\&"	,"\\*"	,"\\("	,"\\)"	,"\\+"	,"\\="	,"\\|"	,"\\\\"	,"\\}"
@@ -88,8 +86,7 @@ public class RegExp {
 		
 		// strip every special character listed above
 		for(int i =0 ; i<str_word.length ; i++){
-			String st = replace.replaceAll(str_word[i], "");
-			replace = st;
+			replace = replace.replaceAll(str_word[i], "");
 		}
 		
 		return replace;

@@ -58,7 +58,7 @@ public class DBAdqpter {
 	public Uri audioDBSave(File file){
 		String[] proja = new String[]{file.getAbsolutePath()};
 		Cursor cs = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 
-				null, MediaStore.Audio.Media.DATA.toString()+"=?",proja , null);
+				null, MediaStore.Audio.Media.DATA+"=?",proja , null);
 		cs.moveToFirst();
 		Uri uri = null;
 		// A path already in the media store reuses its row: the _ID is appended to the content
@@ -138,7 +138,7 @@ public class DBAdqpter {
 			String file_path = path+"/"+file_name[i];
 
 			cs = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 
-					null, MediaStore.Audio.Media.DATA.toString()+"=?",new String[]{file_path} , null);
+					null, MediaStore.Audio.Media.DATA+"=?",new String[]{file_path} , null);
 			
 
 			Uri audio_uri = null;
@@ -151,9 +151,6 @@ public class DBAdqpter {
 				File f = new File(file_path);
 				values = getContentValuesContentResolver(f);
 				audio_uri = context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
-			}
-			if(audio_uri!=null){
-				audio_uri.toString();
 			}
 			// values is reused for the table updates below, so it must not carry media store
 			// columns into them.
@@ -484,7 +481,6 @@ public class DBAdqpter {
 				duration = mPlayer.getDuration()/1000;
 			}catch (Exception e) {
 				error_file_count++;
-				getErrorFileName();
 				e.printStackTrace();
 				Log.i("DB scan error4","error");
 				

@@ -7,9 +7,8 @@ import android.content.SharedPreferences;
 public class UpdateUtill {
 
     public boolean checkUpdateVersion(Context context, int basis_code){
-        Boolean need_update = false;
+        boolean need_update = false;
 
-        new VersionUtill();
         SharedPreferences pref = context.getSharedPreferences("Sc_Recorder", Activity.MODE_MULTI_PROCESS);
         // Missing key reads as 0, so any positive basis_code needs an update.
         int version_code = pref.getInt("version_update_noti", 0);
